@@ -1,0 +1,28 @@
+package com.lormetix.xiangjiaollq.common.manager
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class ResponseInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request: Request = chain.request()
+        val response = chain.proceed(request)
+        // Only 200 passes through. Every other code, including other 2xx, ends in an Error rather
+        // than an IOException.
+        when (response.code) {
+            200 -> return response
+            401 -> {
+                // Clears the saved user and opens WebActivity before the throw.
+                UserManager.deleteUser()
+                throw Error("重新登录")
+            }
+
+            else -> {
+                throw Error("code:" + response.code + " error:" + response.message)
+            }
+        }
+    }
+}
