@@ -141,28 +141,28 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         UMConfigure.init(
             this,
             NormalConstants.uMengKey,
-            UserManager.getChanelType(), UMConfigure.DEVICE_TYPE_PHONE, ""
+            UserManager.chanelType, UMConfigure.DEVICE_TYPE_PHONE, ""
         )
         // 判断用户是否登录
         UMConfigure.getOaid(this) { oaid ->
             // 处理 oaid 的逻辑
             if (oaid != null) {
-                UserManager.setOaId(oaid)
+                UserManager.oaId = oaid
             }
             // Runs inside the OAID callback so the OAID is stored before createUser. An account is
             // created only when the current user has no account_id.
-            if (UserManager.getCurrentUser().account_id.isEmpty()) {
+            if (UserManager.currentUser.account_id.isEmpty()) {
                 // 进行登录
                 createUser()
             }
         }
 
         //只有第一次启动才会加载广告,
-        if (adShowCount == 0 && backInForeground == 0 && UserManager.getTopOnKey().isNotEmpty()) {
+        if (adShowCount == 0 && backInForeground == 0 && UserManager.topOnKey.isNotEmpty()) {
             AdSdkManager.initSDK(this)
         }
 
-        val adModelList = AdSdkManager.getAdModelList()
+        val adModelList = AdSdkManager.adModelList
 
         // With no cached ad list, it is fetched first. A cached list skips the network and reads
         // the splash position directly.
@@ -171,7 +171,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // 发起网络请求
-                    val response = AdUserApi.getInstance().getAdList()
+                    val response = AdUserApi.instance.getAdList()
                     if (response.isSuccessful) {
                         // 处理响应数据
                         val downViewResponse = response.body() as ServiceResponse?
@@ -201,7 +201,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
 
                                     val arr = adData.list.toTypedArray()
 
-                                    AdSdkManager.setAdModelList(arr)
+                                    AdSdkManager.adModelList = arr
 
                                     // The same array is set in memory and persisted, so later
                                     // launches can skip the fetch.
@@ -262,7 +262,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 发起网络请求
-                val response = AdUserApi.getInstance().createUserAPI()
+                val response = AdUserApi.instance.createUserAPI()
                 if (response.isSuccessful) {
                     // 处理响应数据
                     val downViewResponse = response.body() as ServiceResponse?
@@ -332,7 +332,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 发起网络请求
-                val response = AdUserApi.getInstance().getAdList()
+                val response = AdUserApi.instance.getAdList()
                 if (response.isSuccessful) {
                     // 处理响应数据
                     val downViewResponse = response.body() as ServiceResponse?
@@ -354,7 +354,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
 
                                 val arr = adData.list.toTypedArray()
 
-                                AdSdkManager.setAdModelList(arr)
+                                AdSdkManager.adModelList = arr
 
                                 AdSdkManager.saveAdListArr(arr)
 
@@ -537,7 +537,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         CoroutineScope(Dispatchers.IO).launch {
             // 发起网络请求
             val response =
-                AdUserApi.getInstance().getAdView(
+                AdUserApi.instance.getAdView(
                     adViewParams(
                         adListModel!!.id,
                         String.format("%.6f", amount),

@@ -197,8 +197,7 @@ public class BookMarkFragment extends BaseLazyFragment implements View.OnClickLi
     }
     /**
      * Replaces the shown list with what LabelHelper returns after deleting every title in mList.
-     * Passing false to setData puts the adapter back in normal mode, matching the panel switch
-     * below.
+     * updateState then clears the selection and the edit flag and reloads in normal mode.
      */
     private void delSelectItem() {
         list=LabelHelper.delMoreLabel(getContext(),mList);
@@ -207,6 +206,7 @@ public class BookMarkFragment extends BaseLazyFragment implements View.OnClickLi
         bookMarkAdapter. notifyDataSetChanged();
         edit_book.setVisibility(View.GONE);
         mark_book.setVisibility(View.VISIBLE);
+        updateState();
     }
 
     /**
@@ -320,6 +320,7 @@ public class BookMarkFragment extends BaseLazyFragment implements View.OnClickLi
         bookMarkAdapter. notifyDataSetChanged();
         edit_book.setVisibility(View.GONE);
         mark_book.setVisibility(View.VISIBLE);
+        updateState();
     }
     /**
      * Runs the action that was deferred behind an ad. Each tag must equal the one passed to

@@ -161,8 +161,8 @@ public class WebHistoryFragment extends BaseLazyFragment implements View.OnClick
         }
     }
     /**
-     * Shows the list WebHistoryHelper returns after removing every selected title. Passing false
-     * to setData returns the adapter to normal mode.
+     * Shows the list WebHistoryHelper returns after removing every selected title. updateState
+     * then clears the selection and the edit flag and reloads in normal mode.
      */
     private void delSelectItem() {
         list=WebHistoryHelper.delMoreHistory(getContext(),mList);
@@ -171,6 +171,7 @@ public class WebHistoryFragment extends BaseLazyFragment implements View.OnClick
         bookMarkAdapter. notifyDataSetChanged();
         edit_book.setVisibility(View.GONE);
         mark_book.setVisibility(View.VISIBLE);
+        updateState();
     }
 
     /**
@@ -259,6 +260,7 @@ public class WebHistoryFragment extends BaseLazyFragment implements View.OnClick
         bookMarkAdapter. notifyDataSetChanged();
         edit_book.setVisibility(View.GONE);
         mark_book.setVisibility(View.VISIBLE);
+        updateState();
     }
 
     /**

@@ -163,10 +163,7 @@ public class LabelActivity extends BaseActivity {
     public void onBackPressed() {
         // Each back press requests the back-position ad before the fragments are asked.
         showPageAd("", NormalConstants.AdPositionBack);
-        if (!bookMarkFragment.onBackPressed()){
-            super.onBackPressed();
-        }
-        if (!webHistoryFragment.onBackPressed()){
+        if (!bookMarkFragment.onBackPressed() && !webHistoryFragment.onBackPressed()){
             super.onBackPressed();
         }
     }

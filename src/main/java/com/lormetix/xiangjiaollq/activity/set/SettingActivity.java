@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 jumpWebPage("用户协议", UrlConstants.userAgreementUrl(this));
                 break;
             case R.id.ll_zx:
-                startActivity(new Intent(SettingActivity.this, PrivacyActivity.class));
+                startActivity(new Intent(SettingActivity.this, PermissionActivity.class));
                 break;
             case R.id.ll_fk:
                 startActivity(new Intent(SettingActivity.this, FeedBackActivity.class));

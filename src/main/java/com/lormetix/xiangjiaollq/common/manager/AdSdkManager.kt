@@ -57,7 +57,7 @@ object AdSdkManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
 
-                val response = AdUserApi.getInstance().getAdList()
+                val response = AdUserApi.instance.getAdList()
                 if (response.isSuccessful ) {
                     // 请求成功
                     if (response.body()?.status == 200) {

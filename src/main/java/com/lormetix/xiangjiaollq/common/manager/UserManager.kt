@@ -192,7 +192,8 @@ object UserManager {
 
     private fun getConfig() {
         CoroutineScope(Dispatchers.IO).launch {
-            val response = AdUserApi.getInstance().getConfig()
+            // A failed request (no connection, or a 401 after deleteUser) keeps the current config.
+            val response = try { AdUserApi.instance.getConfig() } catch (e: Exception) { return@launch }
             if (response.isSuccessful) {
                 if (response.body()?.status == 200) {
                     // data arrives as generic maps, so it is re-serialized and parsed into

@@ -7,7 +7,7 @@ import com.lormetix.xiangjiaollq.activity.base.BrowserActivity
 /**
  * One entry in the window list; its id is what joinWebTabToLast receives.
  */
-data class WebBean(val id : Int,val webView : BrowserActivity,var tabTitle : String, var tabIcon : Drawable?, var picture : Drawable?)
+data class WebBean(val id : Int,var webView : BrowserActivity?,var tabTitle : String, var tabIcon : Drawable?, var picture : Drawable?)
 {
 
 }

@@ -7,8 +7,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Unwraps BaseResponse envelopes. Codes 0 and 200 deliver data to onSuccess, 401 goes to neither
- * callback, and other codes go to dealSpecialCode.
+ * Unwraps BaseResponse envelopes. Codes -1, 0 and 200 deliver data to onSuccess, 401 goes to
+ * neither callback, and other codes go to dealSpecialCode.
  */
 public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
@@ -31,6 +31,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
         if (model == null) return;
         if (model.getCode() == -1) {
             handleSuccess(model);
+            return;
         }
         switch (model.getCode()) {
             case SUCCESS_CODE:
