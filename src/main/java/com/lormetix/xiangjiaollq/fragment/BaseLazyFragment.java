@@ -226,7 +226,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
                     AdViewModel viewModel = new Gson().fromJson(adStr, AdViewModel.class);
                     nowAdViewModel = viewModel;
                     if(nowAdViewModel != null){
-                        if(nowAdViewModel.getCount() > 0){//还有新的广告信息
+                        // An answer after the close is too late: the action has already run.
+                        if(adShowing == 1 && nowAdViewModel.getCount() > 0){//还有新的广告信息
 
                             // The reload runs after 500 ms on the Timer's own background thread.
                             new Timer().schedule(new TimerTask() {

@@ -234,7 +234,8 @@ public class BaseActivity extends AppCompatActivity {
                     // Round-trips the data through JSON to read it as AdViewModel.
                     String json = new Gson().toJson(adViewResult.body().getData());
                     nowAdViewModel = new Gson().fromJson(json, AdViewModel.class);
-                    if (nowAdViewModel != null && nowAdViewModel.getCount() > 0) {
+                    // An answer after the close is too late: the action has already run.
+                    if (adShowing == 1 && nowAdViewModel != null && nowAdViewModel.getCount() > 0) {
                         // When count is positive, the next ad loads 500 ms later on a Timer
                         // thread. It is shown once the current ad closes.
                         new Timer().schedule(new TimerTask() {
