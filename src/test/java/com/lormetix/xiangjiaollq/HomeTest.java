@@ -44,7 +44,11 @@ public class HomeTest extends AppTestBase {
     static MainActivity launchHome() {
         BackendServer.setStatus("splash", 0);
         SplashActivity splash = launchAccepted();
-        return launch(MainActivity.class, nextStarted(splash));
+        Intent home = nextStarted(splash);
+        // The host does not destroy a finished activity, so the splash's progress bar is never
+        // cancelled: it runs out and opens home a second time. Both are taken here.
+        nextStarted(splash);
+        return launch(MainActivity.class, home);
     }
 
     private static View tile(MainActivity home, int position) {
