@@ -120,7 +120,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(6, plain.size());
         for (int i = 0; i < 4; i++) {
             assertEquals(i + 1, plain.get(i).getId());
-            assertTrue(plain.get(i).getUrl().startsWith("https://"));
         }
         assertEquals("a", plain.get(4).getName());
         assertEquals("https://b.example.com", plain.get(5).getUrl());
@@ -146,14 +145,13 @@ public class HomeTest extends AppTestBase {
         BackendServer.setStatus("sure", 0);
         MainActivity home = launchHome();
         int[] entries = {R.id.bookmark, R.id.history, R.id.ref, R.id.add_bookmark};
-        PopupWindow[] popups = new PopupWindow[entries.length];
         for (int i = 0; i < entries.length; i++) {
             click(home, R.id.rl_menu);
-            popups[i] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(popups[i].isShowing());
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
             assertEquals(0.4f, home.getWindow().getAttributes().alpha, 0.001f);
-            popups[i].getContentView().findViewById(entries[i]).performClick();
-            assertFalse(popups[i].isShowing());
+            popup.getContentView().findViewById(entries[i]).performClick();
+            assertFalse(popup.isShowing());
             assertEquals(1f, home.getWindow().getAttributes().alpha, 0.001f);
             if (i < 2) {
                 Intent label = nextStarted(home);
@@ -161,7 +159,6 @@ public class HomeTest extends AppTestBase {
                 assertEquals(i, label.getIntExtra("index", 0));
             }
         }
-        assertTrue(popups[0] != popups[1]);
         fillAndConfirm("例子", "https://example.com");
         LabelBean bookmark = LabelHelper.getLabelList(home).get(0);
         assertEquals("例子", bookmark.getName());

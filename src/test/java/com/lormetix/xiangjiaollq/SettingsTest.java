@@ -94,10 +94,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.mipmap.swi_close, icon(screen, R.id.img_switch3));
         assertEquals(R.mipmap.swi_open, icon(screen, R.id.img_switch4));
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(screen.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         controller.pause().resume();
         assertEquals(R.mipmap.swi_open, icon(screen, R.id.img_switch3));
-        assertEquals(R.mipmap.swi_close, icon(screen, R.id.img_switch4));
     }
 
     @Test

@@ -19,8 +19,12 @@ import com.lormetix.xiangjiaollq.common.morewindow.internal.UpdateWebTabEvent;
 import com.lormetix.xiangjiaollq.common.morewindow.internal.WebTabManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TabReviewTest extends AppTestBase {
@@ -29,10 +33,19 @@ public class TabReviewTest extends AppTestBase {
         return WebTabManager.Instance.getInstance().getCacheWebTab();
     }
 
+    private final List<ActivityController<TabReviewActivity>> opened = new ArrayList<>();
+
+    /** The system destroys the screens; this unregisters them from the app-wide EventBus. */
+    @After
+    public void destroyScreens() {
+        opened.forEach(ActivityController::destroy);
+    }
+
     /** Opens the tab overview with the tabs button of the given screen. */
-    private static TabReviewActivity openTabs(Activity from) {
+    private TabReviewActivity openTabs(Activity from) {
         click(from, R.id.rl_tip);
-        return launch(TabReviewActivity.class, nextStarted(from));
+        opened.add(Robolectric.buildActivity(TabReviewActivity.class, nextStarted(from)).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     private static ViewGroup cards(TabReviewActivity screen) {
