@@ -89,7 +89,7 @@ public class SearchBrowserTest extends AppTestBase {
         return (WebView) ((com.tencent.smtt.sdk.WebView) browser.findViewById(R.id.webView2)).getView();
     }
 
-    private static SearchActivity search(MainActivity home, String query) {
+    static SearchActivity search(MainActivity home, String query) {
         click(home, R.id.btn_select);
         SearchActivity search = open(home, SearchActivity.class);
         ((EditText) search.findViewById(R.id.ed_select)).setText(query);
