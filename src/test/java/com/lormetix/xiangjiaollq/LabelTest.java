@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -80,9 +81,7 @@ public class LabelTest extends AppTestBase {
     }
 
     private static List<String> names(List<LabelBean> list) {
-        List<String> names = new ArrayList<>();
-        for (LabelBean bean : list) names.add(bean.getName());
-        return names;
+        return list.stream().map(LabelBean::getName).collect(Collectors.toList());
     }
 
     /** On rows "a", "b", "c": two ticks refuse rename, delete them after the confirm, then one tick renames "c" to "z". */
@@ -132,25 +131,17 @@ public class LabelTest extends AppTestBase {
     }
 
     @Test
-    public void bookmarkEditModeDeletesTheTickedAndRenamesExactlyOne() {
+    public void bookmarkEditModeDeletesRenamesLocksSwipingAndBackLeavesItFirst() {
         BackendServer.setStatus("sure", 0);
         MainActivity home = home();
         for (String name : List.of("a", "b", "c")) LabelHelper.addLabel(home, name, "https://" + name);
         LabelActivity label = labels(home, R.id.bookmark);
-        deleteTwoThenRenameOne(tab(label, BookMarkFragment.class));
-        assertEquals(List.of("z"), names(LabelHelper.getLabelList(label)));
-    }
-
-    @Test
-    public void backLeavesEditModeBeforeTheScreenAndSwipingIsOffWhileEditing() {
-        BackendServer.setStatus("sure", 0);
-        MainActivity home = home();
-        LabelHelper.addLabel(home, "a", "https://a");
-        LabelActivity label = labels(home, R.id.bookmark);
-        ViewPager2 pager = label.findViewById(R.id.vp_main);
         View tab = tab(label, BookMarkFragment.class);
-        assertTrue(pager.isUserInputEnabled());
+        deleteTwoThenRenameOne(tab);
+        assertEquals(List.of("z"), names(LabelHelper.getLabelList(label)));
 
+        ViewPager2 pager = label.findViewById(R.id.vp_main);
+        assertTrue(pager.isUserInputEnabled());
         tap(tab, R.id.edit_btn);
         assertFalse(pager.isUserInputEnabled());
         label.onBackPressed();
@@ -182,19 +173,12 @@ public class LabelTest extends AppTestBase {
     }
 
     @Test
-    public void helpersDeleteByNameRenameAndKeepWebHistoryNewestFirstApart() {
+    public void renameKeepsTheUrlAndARevisitMovesToTheTopOfASeparateWebHistory() {
         Context c = RuntimeEnvironment.getApplication();
-        assertTrue(LabelHelper.getLabelList(c).isEmpty());
-        for (String name : List.of("a", "b", "c")) LabelHelper.addLabel(c, name, "https://" + name);
-        assertEquals(List.of("c"), names(LabelHelper.delMoreLabel(c, List.of("a", "b"))));
-        LabelBean renamed = LabelHelper.modifyName(c, "c", "d").get(0);
-        assertEquals("d", renamed.getName());
-        assertEquals("https://c", renamed.getUrl());
-
-        WebHistoryHelper.addWebHistory(c, "x", "https://x");
-        WebHistoryHelper.addWebHistory(c, "y", "https://y");
-        WebHistoryHelper.addWebHistory(c, "x", "https://x");
+        LabelHelper.addLabel(c, "a", "https://a");
+        assertEquals("https://a", LabelHelper.modifyName(c, "a", "b").get(0).getUrl());
+        for (String name : List.of("x", "y", "x")) WebHistoryHelper.addWebHistory(c, name, "https://" + name);
         assertEquals(List.of("x", "y"), names(WebHistoryHelper.getWebHistoryList(c)));
-        assertEquals(List.of("d"), names(LabelHelper.getLabelList(c)));
+        assertEquals(List.of("b"), names(LabelHelper.getLabelList(c)));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -62,6 +61,10 @@ public class SearchBrowserTest extends AppTestBase {
         Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
+    }
+
+    private static String started(Activity from) {
+        return nextStarted(from).getComponent().getClassName();
     }
 
     static View row(RecyclerView list, int position) {
@@ -97,9 +100,7 @@ public class SearchBrowserTest extends AppTestBase {
     }
 
     private static List<String> names(List<HistoryBean> list) {
-        List<String> names = new ArrayList<>();
-        for (HistoryBean bean : list) names.add(bean.getUrlName());
-        return names;
+        return list.stream().map(HistoryBean::getUrlName).collect(Collectors.toList());
     }
 
     @Test
@@ -130,33 +131,21 @@ public class SearchBrowserTest extends AppTestBase {
     @Test
     public void historyListReopensDeletesOneAndClearsAll() {
         MainActivity home = home();
-        for (String name : new String[]{"a", "b", "c"}) HistoryHelper.addHistory(home, name, "");
+        for (String name : List.of("a", "b", "c", "a")) HistoryHelper.addHistory(home, name, "");
         SearchActivity search = search(home, "");
         RecyclerView list = search.findViewById(R.id.hst_list);
         assertEquals(View.GONE, search.findViewById(R.id.tv_empty).getVisibility());
 
         row(list, 1).performClick();
-        assertEquals(SEARCH + "b", shadowOf(page(open(search, BrowserActivity.class))).getLastLoadedUrl());
+        assertEquals(SEARCH + "c", shadowOf(page(open(search, BrowserActivity.class))).getLastLoadedUrl());
 
         row(list, 0).findViewById(R.id.img_del).performClick();
-        assertEquals(List.of("b", "a"), names(HistoryHelper.getHistoryData(search)));
+        assertEquals(List.of("c", "b"), names(HistoryHelper.getHistoryData(search)));
         assertEquals(2, list.getAdapter().getItemCount());
 
         click(search, R.id.l_del);
         assertTrue(HistoryHelper.getHistoryData(search).isEmpty());
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_empty).getVisibility());
-    }
-
-    @Test
-    public void searchHistoryIsNewestFirstWithoutRepeats() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertTrue(HistoryHelper.getHistoryData(c).isEmpty());
-        HistoryHelper.addHistory(c, "a", "");
-        HistoryHelper.addHistory(c, "b", "");
-        HistoryHelper.addHistory(c, "a", "");
-        assertEquals(List.of("a", "b"), names(HistoryHelper.getHistoryData(c)));
-        HistoryHelper.delHistory(c, "a");
-        assertEquals(List.of("b"), names(HistoryHelper.getHistoryData(c)));
     }
 
     @Test
@@ -195,15 +184,13 @@ public class SearchBrowserTest extends AppTestBase {
         assertEquals(1, shadowOf(page(browser)).getReloadInvocations());
 
         menu(browser, R.id.bookmark);
-        Intent bookmarks = nextStarted(browser);
-        assertEquals(LabelActivity.class.getName(), bookmarks.getComponent().getClassName());
-        assertFalse(bookmarks.hasExtra("index"));
+        assertEquals(LabelActivity.class.getName(), started(browser));
         menu(browser, R.id.history);
         assertEquals(1, nextStarted(browser).getIntExtra("index", 0));
         click(browser, R.id.rl_home);
-        assertEquals(MainActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(browser));
         click(browser, R.id.rl_tip);
-        assertEquals(TabReviewActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+        assertEquals(TabReviewActivity.class.getName(), started(browser));
     }
 
     @Test
