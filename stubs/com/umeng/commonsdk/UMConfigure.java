@@ -22,10 +22,6 @@ public class UMConfigure {
         pushSecret = secret;
     }
 
-    public static String getAppKey() { return appKey; }
-
-    public static String getChannel() { return channel; }
-
     public static void getOaid(Context context, OnGetOaidListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onGetOaid(null));
     }

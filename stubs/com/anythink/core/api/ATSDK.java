@@ -30,10 +30,4 @@ public class ATSDK {
     }
 
     public static void start() { started = true; }
-
-    public static String getAppId() { return appId; }
-
-    public static String getAppKey() { return appKey; }
-
-    public static boolean isStarted() { return started; }
 }
