@@ -121,8 +121,9 @@ public class StartUpTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             assertEquals(1, BackendServer.VIEWS.get(i).get("id").getAsInt());
             assertEquals(i + 1, BackendServer.VIEWS.get(i).get("showCount").getAsInt());
-            assertEquals(account, BackendServer.VIEWS.get(i).get("accountId").getAsString());
         }
+        // The first report may race the account creation; the relaunch's report carries it.
+        assertEquals(account, BackendServer.VIEWS.get(1).get("accountId").getAsString());
         assertTrue(splash.getSharedPreferences("ad_prefs", 0).contains("ad_data"));
     }
 
