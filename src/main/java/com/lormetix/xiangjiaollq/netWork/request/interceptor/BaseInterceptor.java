@@ -48,9 +48,11 @@ public class BaseInterceptor implements Interceptor {
     headers.put("SDKVersion", NormalConstants.SDKVersion + "");
     headers.put("OSVersion", NormalConstants.OSVersion);
 
-    // The accountId header is only put when the current user has a non-empty account id.
+    // The accountId header is only sent when the current user has a non-empty account id.
     if (!TextUtils.isEmpty(userInfoModel.getAccount_id())) {
       headers.put("accountId", userInfoModel.getAccount_id());
+    } else {
+      headers.remove("accountId");
     }
 
     Set<String> keys = headers.keySet();
