@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lormetix.xiangjiaollq.activity.SplashActivity;
+import com.lormetix.xiangjiaollq.activity.base.MainActivity;
 import com.lormetix.xiangjiaollq.common.manager.AdSdkManager;
+import com.lormetix.xiangjiaollq.common.manager.UserManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +70,20 @@ public abstract class AppTestBase {
         SplashActivity splash = launch(SplashActivity.class, null);
         click(ShadowDialog.getLatestDialog(), R.id.btn_enter);
         return splash;
+    }
+
+    /**
+     * Launcher → privacy accepted → home (no splash ad), once the account and the ad list are in.
+     * The host does not destroy a finished activity, so the splash's progress bar is never
+     * cancelled: it runs out and opens home as well as the ad list's answer. Both are taken here.
+     */
+    protected static MainActivity launchHome() {
+        BackendServer.setStatus("splash", 0);
+        SplashActivity splash = launchAccepted();
+        nextStarted(splash);
+        Intent home = nextStarted(splash);
+        waitUntil(() -> !UserManager.INSTANCE.getCurrentUser().getAccount_id().isEmpty());
+        return launch(MainActivity.class, home);
     }
 
     protected static void click(Dialog dialog, int id) {

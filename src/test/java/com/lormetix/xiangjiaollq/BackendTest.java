@@ -25,14 +25,6 @@ import backend.BackendServer;
 /** The app's calls to its backend (the stand-in server), from the launcher. */
 public class BackendTest extends AppTestBase {
 
-    /** Launcher → home (no splash ad); the account is made and stored, the ad list fetched and saved. */
-    private MainActivity home() {
-        BackendServer.setStatus("splash", 0);
-        Intent home = nextStarted(launchAccepted());
-        waitUntil(() -> !UserManager.INSTANCE.getCurrentUser().getAccount_id().isEmpty());
-        return launch(MainActivity.class, home);
-    }
-
     private static String account() {
         return UserManager.INSTANCE.getCurrentUser().getAccount_id();
     }
@@ -44,7 +36,7 @@ public class BackendTest extends AppTestBase {
     @Test
     public void firstLaunchStoresAccountAndAdListAndSettingsShowTheServersIcp() {
         UserManager.INSTANCE.setConfigModel(new ConfigModel());
-        MainActivity main = home();
+        MainActivity main = launchHome();
         assertTrue(BackendServer.ACCOUNTS.containsKey(account()));
         assertTrue(prefs("user_prefs", "user_data").contains(account()));
         assertTrue(prefs("ad_prefs", "ad_data").contains("p_sure"));
@@ -59,7 +51,7 @@ public class BackendTest extends AppTestBase {
 
     @Test
     public void unknownAccountClearsTheUserAndOpensWebActivity() {
-        MainActivity main = home();
+        MainActivity main = launchHome();
         BackendServer.ACCOUNTS.remove(account()); // the server no longer knows this account
         List<Throwable> escaped = Collections.synchronizedList(new ArrayList<>());
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.lormetix.xiangjiaollq.activity.SplashActivity;
 import com.lormetix.xiangjiaollq.activity.base.BrowserActivity;
 import com.lormetix.xiangjiaollq.activity.base.LabelActivity;
 import com.lormetix.xiangjiaollq.activity.base.MainActivity;
@@ -39,17 +38,6 @@ import java.util.List;
 import backend.BackendServer;
 
 public class HomeTest extends AppTestBase {
-
-    /** Launcher → privacy accepted → home (no splash ad). */
-    static MainActivity launchHome() {
-        BackendServer.setStatus("splash", 0);
-        SplashActivity splash = launchAccepted();
-        Intent home = nextStarted(splash);
-        // The host does not destroy a finished activity, so the splash's progress bar is never
-        // cancelled: it runs out and opens home a second time. Both are taken here.
-        nextStarted(splash);
-        return launch(MainActivity.class, home);
-    }
 
     private static View tile(MainActivity home, int position) {
         return ((RecyclerView) home.findViewById(R.id.rv_list))

@@ -1,7 +1,6 @@
 package com.lormetix.xiangjiaollq;
 
 import static com.lormetix.xiangjiaollq.SearchBrowserTest.SEARCH;
-import static com.lormetix.xiangjiaollq.SearchBrowserTest.home;
 import static com.lormetix.xiangjiaollq.SearchBrowserTest.menu;
 import static com.lormetix.xiangjiaollq.SearchBrowserTest.open;
 import static com.lormetix.xiangjiaollq.SearchBrowserTest.row;
@@ -112,7 +111,7 @@ public class LabelTest extends AppTestBase {
     @Test
     public void bookmarkTabListsWhatTheMenusAddedAndOpensOne() {
         BackendServer.setStatus("sure", 0);
-        MainActivity home = home();
+        MainActivity home = launchHome();
         menu(home, R.id.add_bookmark);
         click(fill("Home", "https://home.example"), R.id.sure);
         LabelActivity label = labels(home, R.id.bookmark);
@@ -133,7 +132,7 @@ public class LabelTest extends AppTestBase {
     @Test
     public void bookmarkEditModeDeletesRenamesLocksSwipingAndBackLeavesItFirst() {
         BackendServer.setStatus("sure", 0);
-        MainActivity home = home();
+        MainActivity home = launchHome();
         for (String name : List.of("a", "b", "c")) LabelHelper.addLabel(home, name, "https://" + name);
         LabelActivity label = labels(home, R.id.bookmark);
         View tab = tab(label, BookMarkFragment.class);
@@ -155,7 +154,7 @@ public class LabelTest extends AppTestBase {
     @Test
     public void historyTabReopensASearchAndEditsWithoutAdd() {
         BackendServer.setStatus("sure", 0);
-        MainActivity home = home();
+        MainActivity home = launchHome();
         SearchActivity search = search(home, "c");
         click(search, R.id.tv_select);
         nextStarted(search);

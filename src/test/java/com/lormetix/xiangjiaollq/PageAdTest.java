@@ -54,9 +54,8 @@ public class PageAdTest extends AppTestBase {
 
     /** Launcher → home, no splash ad, these positions switched on as well ("sure" is on by default). */
     private static MainActivity home(String... on) {
-        BackendServer.setStatus("splash", 0);
         for (String position : on) BackendServer.setStatus(position, 1);
-        return launch(MainActivity.class, nextStarted(launchAccepted()));
+        return launchHome();
     }
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> type) {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lormetix.xiangjiaollq.activity.SplashActivity;
 import com.lormetix.xiangjiaollq.activity.base.BrowserActivity;
 import com.lormetix.xiangjiaollq.activity.base.LabelActivity;
 import com.lormetix.xiangjiaollq.activity.base.MainActivity;
@@ -44,17 +43,6 @@ import backend.BackendServer;
 /** Issue 7: search, search history and the browser, from the app's start. */
 public class SearchBrowserTest extends AppTestBase {
     static final String SEARCH = "https://cn.bing.com/search?q=";
-
-    /**
-     * Home from the app's start, once the ad list is in. Robolectric runs the splash's 10 s progress
-     * bar to its end at once, so the splash opens home twice: at the bar's end and after the ad list.
-     */
-    static MainActivity home() {
-        BackendServer.setStatus("splash", 0);
-        SplashActivity splash = launchAccepted();
-        nextStarted(splash);
-        return launch(MainActivity.class, nextStarted(splash));
-    }
 
     /** Builds the activity that from has just started, checking its class. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -82,7 +70,7 @@ public class SearchBrowserTest extends AppTestBase {
 
     /** The browser on the home screen's first shortcut. */
     private static BrowserActivity browser() {
-        MainActivity home = home();
+        MainActivity home = launchHome();
         row(home.findViewById(R.id.rv_list), 0).performClick();
         return open(home, BrowserActivity.class);
     }
@@ -106,7 +94,7 @@ public class SearchBrowserTest extends AppTestBase {
     @Test
     public void searchKeyOpensBrowserOnTheQueryAndFillsBothHistories() {
         BackendServer.setStatus("sure", 0);
-        SearchActivity search = search(home(), "kotlin");
+        SearchActivity search = search(launchHome(), "kotlin");
         ((EditText) search.findViewById(R.id.ed_select)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         BrowserActivity browser = open(search, BrowserActivity.class);
@@ -117,7 +105,7 @@ public class SearchBrowserTest extends AppTestBase {
 
     @Test
     public void searchTextRejectsAnEmptyQueryWithTheTip() {
-        SearchActivity search = search(home(), "");
+        SearchActivity search = search(launchHome(), "");
         click(search, R.id.tv_select);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
@@ -130,7 +118,7 @@ public class SearchBrowserTest extends AppTestBase {
 
     @Test
     public void historyListReopensDeletesOneAndClearsAll() {
-        MainActivity home = home();
+        MainActivity home = launchHome();
         for (String name : List.of("a", "b", "c", "a")) HistoryHelper.addHistory(home, name, "");
         SearchActivity search = search(home, "");
         RecyclerView list = search.findViewById(R.id.hst_list);

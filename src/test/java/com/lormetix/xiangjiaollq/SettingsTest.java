@@ -43,7 +43,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     private static SettingActivity openSettings() {
-        return launch(SettingActivity.class, opened(HomeTest.launchHome(), R.id.setting, SettingActivity.class));
+        return launch(SettingActivity.class, opened(launchHome(), R.id.setting, SettingActivity.class));
     }
 
     private static void assertOpensWebPage(Activity from, int id, String title, String page) {
@@ -60,7 +60,7 @@ public class SettingsTest extends AppTestBase {
     public void settingsShowVersionAndTheFetchedIcp() throws Exception {
         String builtIn = new ConfigModel().getIcpApp();
         UserManager.INSTANCE.setConfigModel(new ConfigModel());
-        MainActivity home = HomeTest.launchHome();
+        MainActivity home = launchHome();
         waitUntil(() -> !builtIn.equals(UserManager.INSTANCE.getConfigModel().getIcpApp()));
         SettingActivity settings = launch(SettingActivity.class, opened(home, R.id.setting, SettingActivity.class));
         String versionName = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;

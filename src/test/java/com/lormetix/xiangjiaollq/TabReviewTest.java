@@ -59,7 +59,7 @@ public class TabReviewTest extends AppTestBase {
 
     @Test
     public void showsACardPerTabWithTitleAndHomeGridPreview() {
-        TabReviewActivity screen = openTabs(HomeTest.launchHome());
+        TabReviewActivity screen = openTabs(launchHome());
         ViewGroup cards = cards(screen);
         assertEquals(tabs().size(), cards.getChildCount());
         for (int i = 0; i < cards.getChildCount(); i++) {
@@ -72,7 +72,7 @@ public class TabReviewTest extends AppTestBase {
 
     @Test
     public void addGoesToANewHome() {
-        MainActivity home = HomeTest.launchHome();
+        MainActivity home = launchHome();
         int before = tabs().size();
         TabReviewActivity screen = openTabs(home);
         assertEquals(before + 1, tabs().size());
@@ -84,7 +84,7 @@ public class TabReviewTest extends AppTestBase {
     @Test
     public void cardTapMovesThatTabLastAndGoesHome() {
         WebTabManager.Instance.getInstance().addNewTab();
-        MainActivity home = HomeTest.launchHome();
+        MainActivity home = launchHome();
         TabReviewActivity screen = openTabs(home);
         int firstId = tabs().get(0).getId();
         cards(screen).getChildAt(0).performClick();
@@ -94,7 +94,7 @@ public class TabReviewTest extends AppTestBase {
 
     @Test
     public void delClosesAllTabsAndGoesHome() {
-        TabReviewActivity screen = openTabs(HomeTest.launchHome());
+        TabReviewActivity screen = openTabs(launchHome());
         click(screen, R.id.del);
         assertTrue(tabs().isEmpty());
         assertWentHome(screen);
@@ -102,7 +102,7 @@ public class TabReviewTest extends AppTestBase {
 
     @Test
     public void backFromBrowserTabsClosesTheScreen() {
-        MainActivity home = HomeTest.launchHome();
+        MainActivity home = launchHome();
         ((RecyclerView) home.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         BrowserActivity browser = launch(BrowserActivity.class, nextStarted(home));
         TabReviewActivity screen = openTabs(browser);
@@ -113,7 +113,7 @@ public class TabReviewTest extends AppTestBase {
 
     @Test
     public void postedUpdateEventRedrawsTheCards() {
-        TabReviewActivity screen = openTabs(HomeTest.launchHome());
+        TabReviewActivity screen = openTabs(launchHome());
         WebTabManager.Instance.getInstance().addNewTab();
         assertEquals(tabs().size() - 1, cards(screen).getChildCount());
         EventBus.getDefault().post(new UpdateWebTabEvent());
