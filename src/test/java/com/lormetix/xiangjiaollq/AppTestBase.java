@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -74,16 +77,28 @@ public abstract class AppTestBase {
 
     /**
      * Launcher → privacy accepted → home (no splash ad), once the account and the ad list are in.
-     * The host does not destroy a finished activity, so the splash's progress bar is never
-     * cancelled: it runs out and opens home as well as the ad list's answer. Both are taken here.
+     * The progress bar and the ad list's answer both end the splash; home opens once.
      */
     protected static MainActivity launchHome() {
         BackendServer.setStatus("splash", 0);
         SplashActivity splash = launchAccepted();
-        nextStarted(splash);
         Intent home = nextStarted(splash);
-        waitUntil(() -> !UserManager.INSTANCE.getCurrentUser().getAccount_id().isEmpty());
+        waitUntil(() -> AdSdkManager.INSTANCE.getAdModelList() != null
+                && !UserManager.INSTANCE.getCurrentUser().getAccount_id().isEmpty());
         return launch(MainActivity.class, home);
+    }
+
+    /** What escapes on background threads (a crash on a device) while body runs. */
+    protected static List<Throwable> escaped(Runnable body) {
+        List<Throwable> escaped = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> escaped.add(e));
+        try {
+            body.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return escaped;
     }
 
     protected static void click(Dialog dialog, int id) {

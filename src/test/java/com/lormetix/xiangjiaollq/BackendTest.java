@@ -16,7 +16,6 @@ import com.lormetix.xiangjiaollq.common.manager.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,6 +37,7 @@ public class BackendTest extends AppTestBase {
         UserManager.INSTANCE.setConfigModel(new ConfigModel());
         MainActivity main = launchHome();
         assertTrue(BackendServer.ACCOUNTS.containsKey(account()));
+        waitUntil(() -> prefs("user_prefs", "user_data") != null); // written just after the account
         assertTrue(prefs("user_prefs", "user_data").contains(account()));
         assertTrue(prefs("ad_prefs", "ad_data").contains("p_sure"));
 
@@ -53,10 +53,7 @@ public class BackendTest extends AppTestBase {
     public void unknownAccountClearsTheUserAndOpensWebActivity() {
         MainActivity main = launchHome();
         BackendServer.ACCOUNTS.remove(account()); // the server no longer knows this account
-        List<Throwable> escaped = Collections.synchronizedList(new ArrayList<>());
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> escaped.add(e));
-        try {
+        List<Throwable> escaped = escaped(() -> {
             click(main, R.id.setting);
             // SettingActivity's ad-list refresh carries the stale accountId and gets the 401.
             launch(SettingActivity.class, nextStarted(main));
@@ -64,9 +61,7 @@ public class BackendTest extends AppTestBase {
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertTrue((web.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             launch(WebActivity.class, web);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        });
         assertEquals("", account());
         assertNull(prefs("user_prefs", "user_data"));
         assertEquals("nothing escapes on OkHttp's threads", Collections.emptyList(), escaped);

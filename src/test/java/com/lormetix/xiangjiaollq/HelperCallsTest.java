@@ -182,6 +182,14 @@ public class HelperCallsTest extends AppTestBase {
         assertEquals("application/json; charset=utf-8", lastHeaders.getFirst("Content-Type"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), lastHeaders.getFirst("packageName"));
         assertNull(lastHeaders.getFirst("urlname"));
+
+        // A user's account id is sent until the user has none (logged out).
+        UserManager.INSTANCE.updateUser(new UserInfoModel(1, "acc1"));
+        post(new BaseDataFetcher().getBody(params));
+        assertEquals("acc1", lastHeaders.getFirst("accountId"));
+        UserManager.INSTANCE.updateUser(new UserInfoModel());
+        post(new BaseDataFetcher().getBody(params));
+        assertNull(lastHeaders.getFirst("accountId"));
     }
 
     @Test

@@ -40,6 +40,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -89,15 +91,29 @@ public class PageAdTest extends AppTestBase {
         return false;
     }
 
-    /** Whether the screen's interstitial has an ad loaded (the reload after a positive count). */
-    private static boolean adReady(BaseActivity screen) {
+    private static Object field(Object owner, Class<?> in, String name) {
         try {
-            Field f = BaseActivity.class.getDeclaredField("interstitialAdUtils");
+            Field f = in.getDeclaredField(name);
             f.setAccessible(true);
-            return ((InterstitialAdUtils) f.get(screen)).isAdReady();
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static InterstitialAdUtils interstitial(BaseActivity screen) {
+        return (InterstitialAdUtils) field(screen, BaseActivity.class, "interstitialAdUtils");
+    }
+
+    /** Whether the screen's interstitial has an ad loaded (the reload after a positive count). */
+    private static boolean adReady(BaseActivity screen) {
+        return interstitial(screen).isAdReady();
+    }
+
+    /** The ad SDK's description of the interstitial the screen loads, naming its ad unit. */
+    private static String adUnit(BaseActivity screen) {
+        Object ad = field(interstitial(screen), InterstitialAdUtils.class, "mInterstitialAd");
+        return field(ad, ad.getClass(), "info").toString();
     }
 
     private static void assertView(int index, int id, int showCount) {
@@ -179,6 +195,27 @@ public class PageAdTest extends AppTestBase {
         assertView(2, 3, 1);
         closeAd();
         assertNull(adClose());
+    }
+
+    @Test
+    public void aSecondPositionOnTheSameScreenLoadsItsOwnAdUnit() {
+        MainActivity main = home("index");
+        closeAd(); // home's index ad
+        assertTrue(adUnit(main).contains("placement=p_index"));
+        click(main, R.id.rl_menu); // the sure position
+        assertNotNull(adClose());
+        assertTrue(adUnit(main).contains("placement=p_sure"));
+    }
+
+    @Test
+    public void aPositionOfAnotherAdTypeRunsTheActionAtOnce() throws IOException {
+        Path data = Files.writeString(Files.createTempFile("ads", ".json"), Files.readString(Path.of("stubs/backend/backend-data.json"))
+                .replace("\"插屏\", \"adId\": \"p_sure\"", "\"信息流\", \"adId\": \"p_sure\""));
+        BackendServer.load(data.toString());
+        SearchActivity search = open(home(), R.id.btn_select, SearchActivity.class);
+        search(search, "flow");
+        assertFalse(loading());
+        assertEquals("flow", nextStarted(search).getStringExtra("searchName"));
     }
 
     @Test

@@ -134,6 +134,9 @@ public class SearchBrowserTest extends AppTestBase {
         click(search, R.id.l_del);
         assertTrue(HistoryHelper.getHistoryData(search).isEmpty());
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_empty).getVisibility());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0, list.getChildCount()); // no old rows under the empty label
     }
 
     @Test

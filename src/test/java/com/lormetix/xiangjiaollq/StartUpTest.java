@@ -36,11 +36,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -153,17 +156,49 @@ public class StartUpTest extends AppTestBase {
     @Test
     public void progressBarCapsTheWaitForABackendThatDoesNotAnswer() throws Exception {
         BackendServer.stop();
-        SplashActivity splash;
-        // Connections wait in the backlog unanswered; closing it fails them, and the retry goes home too.
-        try (ServerSocket silent = new ServerSocket(Integer.getInteger("backend.port", 18080), 50,
-                InetAddress.getLoopbackAddress())) {
-            splash = launchAccepted();
-            pass(9_900);
-            assertNull(shadowOf(splash).getNextStartedActivity());
-            pass(200);
-            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        }
-        assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
+        SplashActivity[] splash = new SplashActivity[1];
+        // Connections wait in the backlog unanswered; closing it fails them (config, account, ad
+        // list and its retry) after the bar has gone home: nothing crashes or opens home again.
+        assertEquals(Collections.emptyList(), escaped(() -> {
+            try (ServerSocket silent = new ServerSocket(Integer.getInteger("backend.port", 18080), 50,
+                    InetAddress.getLoopbackAddress())) {
+                splash[0] = launchAccepted();
+                pass(9_900);
+                assertNull(shadowOf(splash[0]).getNextStartedActivity());
+                pass(200);
+                assertEquals(MainActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            wallClock(1000);
+        }));
+        assertNull(shadowOf(splash[0]).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashAdLoadedWhilePausedShowsOnResume() {
+        ActivityController<SplashActivity> paused = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        click(ShadowDialog.getLatestDialog(), R.id.btn_enter);
+        await(() -> Boolean.TRUE.equals(field(paused.get(), "needShowSplashAd")));
+        ViewGroup box = paused.get().findViewById(R.id.splash_ad_show);
+        assertEquals(0, box.getChildCount());
+        paused.resume();
+        assertEquals(1, box.getChildCount());
+    }
+
+    @Test
+    public void aSplashAdWhoseReportFailsOnTheNetworkStillGoesHome() {
+        assertEquals(Collections.emptyList(), escaped(() -> {
+            SplashActivity splash = launchAccepted();
+            // The ad is about to load on the main looper, which has not run since: its report finds no backend.
+            wallClockUntil(() -> field(splash, "splashAd") != null);
+            BackendServer.stop();
+            ViewGroup box = splash.findViewById(R.id.splash_ad_show);
+            await(() -> box.getChildCount() > 0);
+            wallClock(1000);
+            box.findViewWithTag("ad_close").performClick();
+            assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
+        }));
     }
 
     @Test
@@ -196,6 +231,21 @@ public class StartUpTest extends AppTestBase {
     private static void pass(long ms) {
         for (long t = 0; t < ms; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Lets ms of real time pass for other threads, the main looper running. */
+    private static void wallClock(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for another thread without running the main looper. */
+    private static void wallClockUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            LockSupport.parkNanos(5_000_000);
         }
     }
 

@@ -35,6 +35,7 @@ import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class SplashActivity : AppCompatActivity(), ATSplashAdListener {
 
@@ -404,6 +405,8 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
             if (splashAd != null) {
                 if (!splashAd!!.isAdReady) {
                     jumpActivity()
+                } else {
+                    onAdLoaded(false)
                 }
             }
         }
@@ -432,6 +435,9 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
     }
 
     fun jumpActivity() {
+        // The progress bar and the ad-list request can both end here: once finishing, later
+        // calls do nothing, so the next screen opens once.
+        if (isFinishing) return
         // backInForeground 0 means a cold launch, so the main screen is opened. Otherwise
         // finishing returns to the screen underneath. Both paths suppress the transition
         // animation.
@@ -452,7 +458,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         println("开屏广告：onAdLoaded---------isTimeout:$isTimeout")
 
         // If the ad loads while the activity is paused, showing is deferred. onResume consumes
-        // needShowSplashAd once and leaves if the ad is no longer ready by then.
+        // needShowSplashAd once: it shows the ad if it is still ready, and leaves otherwise.
         if (splashAd!!.isAdReady) {
             if (!inForeBackground) {
                 //We recommend the developer to recall the show splash Ad in onResume.
@@ -536,17 +542,20 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             // 发起网络请求
-            val response =
+            val response = try {
                 AdUserApi.instance.getAdView(
                     adViewParams(
                         adListModel!!.id,
-                        String.format("%.6f", amount),
+                        String.format(Locale.US, "%.6f", amount),
                         adShowCount,
                         isHeaderBidding,
                         networkName,
-                        String.format("%.2f", ecpm)
+                        String.format(Locale.US, "%.2f", ecpm)
                     )
                 )
+            } catch (e: Exception) {
+                return@launch
+            }
             if (response.isSuccessful) {
                 // 处理响应数据
                 val downViewResponse = response.body() as ServiceResponse?

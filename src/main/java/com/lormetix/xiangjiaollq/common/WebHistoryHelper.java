@@ -1,6 +1,7 @@
 package com.lormetix.xiangjiaollq.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lormetix.xiangjiaollq.bean.LabelBean;
@@ -16,7 +17,7 @@ public class WebHistoryHelper {
     public static void addWebHistory(Context context, String name, String url) {
         // A search has no URL: store the search BrowserActivity runs for it, so the entry reopens it.
         if (TextUtils.isEmpty(url)) {
-            url = "https://cn.bing.com/search?q=" + name;
+            url = "https://cn.bing.com/search?q=" + Uri.encode(name);
         }
         LabelHelper.add(context, KEY, name, url, true);
     }

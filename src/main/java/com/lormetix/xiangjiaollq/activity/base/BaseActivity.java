@@ -19,6 +19,7 @@ import com.lormetix.xiangjiaollq.common.utils.MyLoading;
 import com.lormetix.xiangjiaollq.common.utils.statusbar.StatusBarCompat;
 import com.lormetix.xiangjiaollq.common.utils.statusbar.StatusBarStyleEnum;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -33,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     private int adShowCount = 0;
     /**
      * Set after the first failed or not-ready load. A second failure ends the flow through
-     * successShowAd instead of retrying.
+     * successShowAd instead of retrying, and clears it for the next flow.
      */
     private boolean isAdFirstFail = false;
     /**
@@ -131,9 +132,9 @@ public class BaseActivity extends AppCompatActivity {
 
             if (adListModel.getAdType().equals(NormalConstants.AdTypeInterstitial)) {
 
-                // The listener is attached only when the helper is first created; later calls just
-                // reload. Callbacks read the current adListModel field.
-                if (interstitialAdUtils != null) {
+                // The listener is attached when a helper is created for this ad id; later calls for
+                // the same id just reload. Callbacks read the current adListModel field.
+                if (interstitialAdUtils != null && interstitialAdUtils.getPlacementID().equals(adListModel.getAdId())) {
                     interstitialAdUtils.loadAd();
                 } else {
                     interstitialAdUtils = new InterstitialAdUtils(adListModel.getAdId(), this, this);
@@ -155,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
                                     }else {
                                         interstitialAdUtils.loadAd();
                                     }
-                                    isAdFirstFail = true;
+                                    isAdFirstFail = !isAdFirstFail;
                                 }
                             }
                         }
@@ -199,10 +200,14 @@ public class BaseActivity extends AppCompatActivity {
                                 MyLoading.closeDialog();
                                 successShowAd(adListModel.getTypeName());
                             }
-                            isAdFirstFail = true;
+                            isAdFirstFail = !isAdFirstFail;
                         }
                     });
                 }
+            } else {
+                // Only interstitials are shown here; another type runs the action at once.
+                MyLoading.closeDialog();
+                successShowAd(AdType);
             }
         }else {
             successShowAd(AdType);
@@ -220,11 +225,11 @@ public class BaseActivity extends AppCompatActivity {
     private void showAgain(Double publisherRevenue,int isHeaderBidding,String networkName,Double ECPM) {
         adViewParams params = new adViewParams(
                 adListModel.getId(),
-                String.format("%.6f",publisherRevenue),
+                String.format(Locale.US, "%.6f",publisherRevenue),
                 adShowCount,
                 isHeaderBidding,
                 networkName,
-                String.format("%.2f",ECPM));
+                String.format(Locale.US, "%.2f",ECPM));
 
         AdUserApiHelper.INSTANCE.getAdViewJava(params, (adViewResult, throwable) -> {
             if (throwable == null) {
@@ -237,11 +242,13 @@ public class BaseActivity extends AppCompatActivity {
                     // An answer after the close is too late: the action has already run.
                     if (adShowing == 1 && nowAdViewModel != null && nowAdViewModel.getCount() > 0) {
                         // When count is positive, the next ad loads 500 ms later on a Timer
-                        // thread. It is shown once the current ad closes.
-                        new Timer().schedule(new TimerTask() {
+                        // thread, which ends after it. It is shown once the current ad closes.
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                interstitialAdUtils.loadAd();
+                                timer.cancel();
+                                if (!isDestroyed()) interstitialAdUtils.loadAd();
                             }
                         }, 500);
                     }

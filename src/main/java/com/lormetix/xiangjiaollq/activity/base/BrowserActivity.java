@@ -1,6 +1,7 @@
 package com.lormetix.xiangjiaollq.activity.base;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -64,10 +65,13 @@ public class BrowserActivity extends BaseActivity implements
         settings.setDomStorageEnabled(true);
         //设置User-Agent
         settings.setUserAgentString("Mozilla/5.0 (Linux; Android 13) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36 TBS/045855");
-        // A missing or empty url falls back to a search query built from searchName as given.
+        // A missing or empty url falls back to a search query for searchName, URL-encoded. The
+        // starting address is the first place that rejected links return to.
         if (TextUtils.isEmpty(url)) {
-            mWebView.loadUrl("https://cn.bing.com/search?q=" + searchName);
+            oldUrl = "https://cn.bing.com/search?q=" + Uri.encode(searchName == null ? "" : searchName);
+            mWebView.loadUrl(oldUrl);
         } else {
+            oldUrl = url;
             //加载需要显示的网页
             mWebView.loadUrl(url);
         }
@@ -97,8 +101,7 @@ public class BrowserActivity extends BaseActivity implements
                     oldUrl = url;
                     return false;
                 } else {
-                    // Returning true cancels the requested load. oldUrl stays empty until the
-                    // first link is accepted.
+                    // Returning true cancels the requested load and goes back to oldUrl.
                     mWebView.loadUrl(oldUrl);
                     return true;
                 }
@@ -130,6 +133,13 @@ public class BrowserActivity extends BaseActivity implements
             // 如果WebView不能后退页面,则执行finish的操作
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the page, its timers and its listeners, which hold this screen.
+        mWebView.destroy();
+        super.onDestroy();
     }
 
     @Override

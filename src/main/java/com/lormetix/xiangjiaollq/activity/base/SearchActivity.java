@@ -108,9 +108,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         historyBeanList = HistoryHelper.getHistoryData(this);
         hst_list.setLayoutManager(new LinearLayoutManager(this));
-        // A null or empty history shows the empty label and creates no adapter.
+        // A null or empty history shows the empty label and drops the adapter of older entries.
         if (historyBeanList == null || historyBeanList.isEmpty()) {
             tv_empty.setVisibility(View.VISIBLE);
+            hst_list.setAdapter(null);
         } else {
             tv_empty.setVisibility(View.GONE);
             historyAdapter = new HistoryAdapter(this, historyBeanList, new HistoryDelItemListener() {

@@ -13,7 +13,7 @@ import com.anythink.interstitial.api.ATInterstitialExListener
  * This wraps one ATInterstitial for a single placement. The activity passed in is the one showAd
  * displays on, and it is held for this object's whole lifetime.
  */
-class InterstitialAdUtils(placementID: String, context: Context, activity: Activity) {
+class InterstitialAdUtils(val placementID: String, context: Context, activity: Activity) {
     private val mContext: Context
     private val mActivity: Activity
     private val mInterstitialAd: ATInterstitial
