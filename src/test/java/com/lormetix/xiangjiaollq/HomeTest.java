@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -67,6 +68,19 @@ public class HomeTest extends AppTestBase {
         View add = tile(home, 4);
         assertEquals(View.VISIBLE, add.findViewById(R.id.add_img).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.rl_bg).getVisibility());
+    }
+
+    /** Scrolled to the end and back, a tile bound to a holder of another kind of tile still shows its own look. */
+    @Test
+    public void tilesScrolledOffAndBackKeepTheirLook() {
+        for (int i = 0; i < 40; i++) MainMenuHelper.addLabel(RuntimeEnvironment.getApplication(), "s" + i, "https://s");
+        MainActivity home = launchHome();
+        RecyclerView grid = home.findViewById(R.id.rv_list);
+        for (int position : new int[] {44, 0}) {
+            grid.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, tile(home, 4).findViewById(R.id.tv_name).getVisibility());
     }
 
     @Test

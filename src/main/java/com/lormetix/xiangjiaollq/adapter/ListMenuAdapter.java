@@ -50,16 +50,21 @@ public class ListMenuAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder)holder;
 
-        // The add tile hides the icon background and shows only the add image.
+        // The add tile hides the icon background and shows only the add image; a shortcut the
+        // other way round, as a recycled holder may have been bound to the other kind.
         if(position == mList.size()-1){
             viewHolder.rl_bg.setVisibility(View.GONE);
             viewHolder.add_img.setVisibility(View.VISIBLE);
+            viewHolder.menu_name.setText(R.string.add);
         }else{
+            viewHolder.rl_bg.setVisibility(View.VISIBLE);
+            viewHolder.add_img.setVisibility(View.GONE);
             // tv_name shows the name only for ids of 0 or below. For positive ids it is hidden and
             // only menu_name carries the name.
             if(mList.get(position).getId() > 0){
                 viewHolder.tv_name.setVisibility(View.GONE);
             }else{
+                viewHolder.tv_name.setVisibility(View.VISIBLE);
                 viewHolder.tv_name.setText(mList.get(position).getName());
             }
             viewHolder.menu_name.setText(mList.get(position).getName());
