@@ -83,8 +83,11 @@ public class LabelTest extends AppTestBase {
         return list.stream().map(LabelBean::getName).collect(Collectors.toList());
     }
 
-    /** On rows "a", "b", "c": two ticks refuse rename, delete them after the confirm, then one tick renames "c" to "z". */
-    private static void deleteTwoThenRenameOne(View tab) {
+    /**
+     * On rows "a", "b", "c": two ticks refuse rename, delete them after the confirm, then one tick renames "c" to "z";
+     * a tick that back left with edit mode is not deleted after edit mode is entered again.
+     */
+    private static void deleteTwoThenRenameOne(LabelActivity label, View tab) {
         RecyclerView list = tab.findViewById(R.id.book_rv);
         tap(tab, R.id.edit_btn);
         tap(tab, R.id.rf_btn);
@@ -106,6 +109,15 @@ public class LabelTest extends AppTestBase {
         click(fill("z", null), R.id.sure);
         assertEquals(List.of("z"), shown(list));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.mark_book).getVisibility());
+        assertTrue(((ViewPager2) label.findViewById(R.id.vp_main)).isUserInputEnabled());
+
+        tap(tab, R.id.edit_btn);
+        rowNamed(list, "z").performClick();
+        label.onBackPressed();
+        tap(tab, R.id.edit_btn);
+        tap(tab, R.id.tv_clear);
+        assertEquals("请选择要删除的选项", ShadowToast.getTextOfLatestToast());
+        label.onBackPressed();
     }
 
     @Test
@@ -136,7 +148,7 @@ public class LabelTest extends AppTestBase {
         for (String name : List.of("a", "b", "c")) LabelHelper.addLabel(home, name, "https://" + name);
         LabelActivity label = labels(home, R.id.bookmark);
         View tab = tab(label, BookMarkFragment.class);
-        deleteTwoThenRenameOne(tab);
+        deleteTwoThenRenameOne(label, tab);
         assertEquals(List.of("z"), names(LabelHelper.getLabelList(label)));
 
         ViewPager2 pager = label.findViewById(R.id.vp_main);
@@ -167,7 +179,7 @@ public class LabelTest extends AppTestBase {
 
         rowNamed(tab.findViewById(R.id.book_rv), "c").performClick();
         assertEquals(SEARCH + "c", nextStarted(label).getStringExtra("url"));
-        deleteTwoThenRenameOne(tab);
+        deleteTwoThenRenameOne(label, tab);
         assertEquals(List.of("z"), names(WebHistoryHelper.getWebHistoryList(label)));
     }
 

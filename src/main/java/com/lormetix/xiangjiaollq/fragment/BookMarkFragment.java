@@ -211,12 +211,13 @@ public class BookMarkFragment extends BaseLazyFragment implements View.OnClickLi
 
     /**
      * Rebuilds everything from storage with a new adapter, so checked state held by the previous
-     * adapter is dropped. The parameter shadows the isEdit field, and callers set the field
-     * themselves.
+     * adapter is dropped, and mList with it. The parameter shadows the isEdit field, and callers
+     * set the field themselves.
      */
     private void initAdapter(boolean isEdit) {
         list= LabelHelper.getLabelList(getContext());
         if(list.isEmpty())tv_empty.setVisibility(View.VISIBLE);else tv_empty.setVisibility(View.GONE);
+        mList= new ArrayList<>();
         bookMarkAdapter=new BookMarkAdapter(getContext(),list,isEdit);
         bookRv.setAdapter(bookMarkAdapter);
         if(isEdit){
@@ -266,7 +267,7 @@ public class BookMarkFragment extends BaseLazyFragment implements View.OnClickLi
         if(isAdd){
             mList.add(title);
         }else {
-            for (int i = 0; i < mList.size(); i++) {
+            for (int i = mList.size()-1; i >= 0; i--) {
                 if(title.equals(mList.get(i))){
                     mList.remove(i);
                 }

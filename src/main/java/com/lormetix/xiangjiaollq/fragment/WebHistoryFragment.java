@@ -176,11 +176,12 @@ public class WebHistoryFragment extends BaseLazyFragment implements View.OnClick
 
     /**
      * Reloads history from storage and replaces the adapter, which drops any checked state in the
-     * old one.
+     * old one, and the selection in mList with it.
      */
     private void initAdapter(boolean isEdit) {
         list=WebHistoryHelper.getWebHistoryList(getContext());
         if(list.isEmpty())tv_empty.setVisibility(View.VISIBLE);else tv_empty.setVisibility(View.GONE);
+        mList= new ArrayList<>();
         bookMarkAdapter=new BookMarkAdapter(getContext(),list,isEdit);
         bookRv.setAdapter(bookMarkAdapter);
         if(isEdit){
@@ -227,7 +228,7 @@ public class WebHistoryFragment extends BaseLazyFragment implements View.OnClick
         if(isAdd){
             mList.add(title);
         }else {
-            for (int i = 0; i < mList.size(); i++) {
+            for (int i = mList.size()-1; i >= 0; i--) {
                 if(title.equals(mList.get(i))){
                     mList.remove(i);
                 }
