@@ -229,11 +229,14 @@ public abstract class BaseLazyFragment extends BaseFragment {
                         // An answer after the close is too late: the action has already run.
                         if(adShowing == 1 && nowAdViewModel.getCount() > 0){//还有新的广告信息
 
-                            // The reload runs after 500 ms on the Timer's own background thread.
-                            new Timer().schedule(new TimerTask() {
+                            // The reload runs after 500 ms on the Timer's own background thread,
+                            // which then ends.
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     interstitialAdUtils.loadAd();
+                                    timer.cancel();
                                 }
                             }, 500);
                         }
