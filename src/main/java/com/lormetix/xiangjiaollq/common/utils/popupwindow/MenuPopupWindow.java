@@ -23,10 +23,11 @@ import com.lormetix.xiangjiaollq.listener.WebListener;
 
 public class MenuPopupWindow extends PopupWindow implements View.OnClickListener{
     /**
-     * mContext and view are static, so the most recently created popup and the last inflated
-     * bookmark view are shared by all instances.
+     * view is static, so the last inflated bookmark view is shared by all instances: the static
+     * addBookMark reads it, and takes its context, after the popup has closed, so it keeps that
+     * activity until the next add_bookmark tap. mContext is each popup's own.
      */
-    private static Context mContext;
+    private Context mContext;
     private Activity mActivity;
     private static View view;
     private RelativeLayout add_bookmark,bookmark,history;
@@ -121,10 +122,10 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
         String ed_ur1_value = ed_ur1.getText().toString().trim();
         // Input is trimmed first, so whitespace-only entries are rejected.
         if (TextUtils.isEmpty(ed_name_value) || TextUtils.isEmpty(ed_ur1_value)) {
-            ToastUtils.showTip(mContext,"名称或者网址不能为空");
+            ToastUtils.showTip(view.getContext(),"名称或者网址不能为空");
             return;
         }
-        LabelHelper.addLabel(mContext,ed_name_value,ed_ur1_value);
+        LabelHelper.addLabel(view.getContext(),ed_name_value,ed_ur1_value);
     }
     @Override
     public void dismiss(){
