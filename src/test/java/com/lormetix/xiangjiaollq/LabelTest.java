@@ -84,11 +84,12 @@ public class LabelTest extends AppTestBase {
     }
 
     /**
-     * On rows "a", "b", "c": two ticks refuse rename, delete them after the confirm, then one tick renames "c" to "z";
-     * a tick that back left with edit mode is not deleted after edit mode is entered again.
+     * On rows "a", "b", "c": two ticks refuse rename, delete them after the confirm, then one tick renames "c" to "z",
+     * each leaving edit mode with swiping on; a tick that back left with edit mode is not deleted when it is entered again.
      */
     private static void deleteTwoThenRenameOne(LabelActivity label, View tab) {
         RecyclerView list = tab.findViewById(R.id.book_rv);
+        ViewPager2 pager = label.findViewById(R.id.vp_main);
         tap(tab, R.id.edit_btn);
         tap(tab, R.id.rf_btn);
         assertEquals("请选择要重命名的选项", ShadowToast.getTextOfLatestToast());
@@ -99,6 +100,7 @@ public class LabelTest extends AppTestBase {
         tap(tab, R.id.tv_clear);
         click(ShadowDialog.getLatestDialog(), R.id.sure);
         assertEquals(List.of("c"), shown(list));
+        assertTrue(pager.isUserInputEnabled());
 
         tap(tab, R.id.edit_btn);
         rowNamed(list, "c").performClick();
@@ -109,7 +111,7 @@ public class LabelTest extends AppTestBase {
         click(fill("z", null), R.id.sure);
         assertEquals(List.of("z"), shown(list));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.mark_book).getVisibility());
-        assertTrue(((ViewPager2) label.findViewById(R.id.vp_main)).isUserInputEnabled());
+        assertTrue(pager.isUserInputEnabled());
 
         tap(tab, R.id.edit_btn);
         rowNamed(list, "z").performClick();
