@@ -212,10 +212,23 @@ public class PageAdTest extends AppTestBase {
         Path data = Files.writeString(Files.createTempFile("ads", ".json"), Files.readString(Path.of("stubs/backend/backend-data.json"))
                 .replace("\"插屏\", \"adId\": \"p_sure\"", "\"信息流\", \"adId\": \"p_sure\""));
         BackendServer.load(data.toString());
-        SearchActivity search = open(home(), R.id.btn_select, SearchActivity.class);
+        MainActivity main = home("index"); // the index position lets the bookmark tab show ads too
+        closeAd();
+        SearchActivity search = open(main, R.id.btn_select, SearchActivity.class);
+        closeAd();
         search(search, "flow");
         assertFalse(loading());
         assertEquals("flow", nextStarted(search).getStringExtra("searchName"));
+
+        LabelActivity label = launch(LabelActivity.class, null);
+        closeAd();
+        ((BookMarkFragment) label.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.add_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.ed_name)).setText("Flow");
+        ((EditText) add.findViewById(R.id.ed_url)).setText("https://flow.example/");
+        add.findViewById(R.id.sure).performClick();
+        assertFalse(loading());
+        assertEquals("Flow", LabelHelper.getLabelList(label).get(0).getName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.lormetix.xiangjiaollq.common.manager.AdSdkManager;
 import com.lormetix.xiangjiaollq.common.utils.MyLoading;
 import com.lormetix.xiangjiaollq.common.utils.Utils;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -35,8 +36,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
     private AdViewModel nowAdViewModel = null;
     private int adShowCount = 0;//广告展示次数
     /**
-     * Allows one retry. The first failed load reloads, and the second gives up and calls
-     * successShowAd.
+     * Allows one retry. The first failed load reloads, and the second gives up, calls
+     * successShowAd and clears it for the next flow.
      */
     private boolean isAdFirstFail = false;
     /**
@@ -130,7 +131,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
                                     }else{
                                         successShowAd(adListModel.getTypeName());
                                     }
-                                    isAdFirstFail = true;
+                                    isAdFirstFail = !isAdFirstFail;
                                 }
                             }
                         }
@@ -177,15 +178,17 @@ public abstract class BaseLazyFragment extends BaseFragment {
                                 successShowAd(adListModel.getTypeName());
                             }
 
-                            isAdFirstFail = true;
+                            isAdFirstFail = !isAdFirstFail;
                         }
                     });
                 }
             }
             else if(adListModel.getAdType().equals(NormalConstants.AdTypeMessageFlow))//信息流
             {
-                // Without a container view, no message-flow ad is loaded.
+                // Without a container view, no message-flow ad is loaded: the action runs at once.
                 if (view == null) {
+                  MyLoading.closeDialog();
+                  successShowAd(pageName);
                   return;
                 }
                 messageAdUtils = new MessageAdUtils(adListModel.getAdId(), getContext(),view,Utils.getScreenWidth(getContext()));
@@ -209,6 +212,10 @@ public abstract class BaseLazyFragment extends BaseFragment {
                         view.setVisibility(View.GONE);
                     }
                 });
+            } else {
+                // Other ad types are not shown here; the action runs at once.
+                MyLoading.closeDialog();
+                successShowAd(pageName);
             }
         }
     }
@@ -216,7 +223,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     private  void showAgain(Double publisherRevenue, int isHeaderBidding, String networkName, Double ecpm){
          // Revenue is sent with 6 decimals and ecpm with 2, so 0.0123456 becomes "0.012346" and
          // 12.3 becomes "12.30". A null value is formatted as the text "null".
-         adViewParams adSubmit = new adViewParams( adListModel.getId(), String.format("%.6f",publisherRevenue),adShowCount, isHeaderBidding,  networkName,   String.format("%.2f",ecpm));
+         adViewParams adSubmit = new adViewParams( adListModel.getId(), String.format(Locale.US, "%.6f",publisherRevenue),adShowCount, isHeaderBidding,  networkName,   String.format(Locale.US, "%.2f",ecpm));
         AdUserApiHelper.INSTANCE.getAdViewJava(adSubmit, (responseData, throwable) -> {
             if(throwable == null && responseData != null && responseData.isSuccessful()){
                 if(responseData.body() != null && responseData.body().getStatus() == 200 ){
