@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -99,6 +100,17 @@ public abstract class AppTestBase {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         return escaped;
+    }
+
+    /** A private field that the class in declares, read from owner. */
+    protected static Object field(Object owner, Class<?> in, String name) {
+        try {
+            Field f = in.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void click(Dialog dialog, int id) {

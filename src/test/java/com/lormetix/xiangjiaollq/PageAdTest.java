@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -89,16 +88,6 @@ public class PageAdTest extends AppTestBase {
             if (d.isShowing() && d.findViewById(android.R.id.content) instanceof ViewGroup
                     && ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) return true;
         return false;
-    }
-
-    private static Object field(Object owner, Class<?> in, String name) {
-        try {
-            Field f = in.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static InterstitialAdUtils interstitial(BaseActivity screen) {

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -179,7 +178,7 @@ public class StartUpTest extends AppTestBase {
     public void aSplashAdLoadedWhilePausedShowsOnResume() {
         ActivityController<SplashActivity> paused = Robolectric.buildActivity(SplashActivity.class).setup().pause();
         click(ShadowDialog.getLatestDialog(), R.id.btn_enter);
-        await(() -> Boolean.TRUE.equals(field(paused.get(), "needShowSplashAd")));
+        await(() -> Boolean.TRUE.equals(field(paused.get(), SplashActivity.class, "needShowSplashAd")));
         ViewGroup box = paused.get().findViewById(R.id.splash_ad_show);
         assertEquals(0, box.getChildCount());
         paused.resume();
@@ -191,7 +190,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals(Collections.emptyList(), escaped(() -> {
             SplashActivity splash = launchAccepted();
             // The ad is about to load on the main looper, which has not run since: its report finds no backend.
-            wallClockUntil(() -> field(splash, "splashAd") != null);
+            wallClockUntil(() -> field(splash, SplashActivity.class, "splashAd") != null);
             BackendServer.stop();
             ViewGroup box = splash.findViewById(R.id.splash_ad_show);
             await(() -> box.getChildCount() > 0);
@@ -266,21 +265,11 @@ public class StartUpTest extends AppTestBase {
     /** Waits for the splash ad and its report's answer, skips it, and returns what the splash starts next. */
     private static Intent skipSplashAd(SplashActivity splash) {
         ViewGroup box = splash.findViewById(R.id.splash_ad_show);
-        await(() -> box.getChildCount() > 0 && field(splash, "nowAdViewModel") != null);
+        await(() -> box.getChildCount() > 0 && field(splash, SplashActivity.class, "nowAdViewModel") != null);
         box.findViewWithTag("ad_close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static ClickableSpan link(TextView text, String label) {
