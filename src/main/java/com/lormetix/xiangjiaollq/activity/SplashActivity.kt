@@ -27,7 +27,6 @@ import com.lormetix.xiangjiaollq.common.ad.adViewParams
 import com.lormetix.xiangjiaollq.common.manager.AdDataModel
 import com.lormetix.xiangjiaollq.common.manager.AdListModel
 import com.lormetix.xiangjiaollq.common.manager.AdSdkManager
-import com.lormetix.xiangjiaollq.common.manager.ServiceResponse
 import com.lormetix.xiangjiaollq.common.manager.UserInfoModel
 import com.lormetix.xiangjiaollq.common.manager.UserManager
 import com.lormetix.xiangjiaollq.common.utils.dialog.PrivacyDialog
@@ -175,7 +174,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
                     val response = AdUserApi.instance.getAdList()
                     if (response.isSuccessful) {
                         // 处理响应数据
-                        val downViewResponse = response.body() as ServiceResponse?
+                        val downViewResponse = response.body()
                         if (downViewResponse?.status == 200) {
                             val jsonResponse = Gson().toJson(response.body()?.data)
                             // Empty server data means no ads are configured, so the app goes
@@ -266,7 +265,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
                 val response = AdUserApi.instance.createUserAPI()
                 if (response.isSuccessful) {
                     // 处理响应数据
-                    val downViewResponse = response.body() as ServiceResponse?
+                    val downViewResponse = response.body()
                     if (downViewResponse?.status == 200) {
                         val jsonResponse = Gson().toJson(response.body()?.data)
                         // An empty data payload leaves the current user unchanged.
@@ -336,7 +335,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
                 val response = AdUserApi.instance.getAdList()
                 if (response.isSuccessful) {
                     // 处理响应数据
-                    val downViewResponse = response.body() as ServiceResponse?
+                    val downViewResponse = response.body()
                     if (downViewResponse?.status == 200) {
                         val jsonResponse = Gson().toJson(response.body()?.data)
                         if (jsonResponse == "[]") {
@@ -558,7 +557,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
             }
             if (response.isSuccessful) {
                 // 处理响应数据
-                val downViewResponse = response.body() as ServiceResponse?
+                val downViewResponse = response.body()
                 if (downViewResponse?.status == 200) {
                     val jsonResponse = Gson().toJson(response.body()?.data)
                     // Only a 200 status replaces the model. Failures and exceptions leave it null.

@@ -29,7 +29,7 @@ import java.util.TimerTask;
  */
 public class BaseActivity extends AppCompatActivity {
     InterstitialAdUtils interstitialAdUtils = null;
-    private com.lormetix.xiangjiaollq.common.manager.AdListModel adListModel = null;
+    private AdListModel adListModel = null;
     private AdViewModel nowAdViewModel = null;
     private int adShowCount = 0;
     /**

@@ -104,17 +104,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        rv = (RecyclerView) findViewById(R.id.rv_list);
-        btn_select = (RelativeLayout) findViewById(R.id.btn_select);
-        rl_tip = (RelativeLayout) findViewById(R.id.rl_tip);
-        rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
-        rl_home = (RelativeLayout) findViewById(R.id.rl_home);
+        rv = findViewById(R.id.rv_list);
+        btn_select = findViewById(R.id.btn_select);
+        rl_tip = findViewById(R.id.rl_tip);
+        rl_menu = findViewById(R.id.rl_menu);
+        rl_home = findViewById(R.id.rl_home);
 
-        img_home = (ImageView) findViewById(R.id.img_home);
-        img_menu = (ImageView) findViewById(R.id.img_menu);
-        img_tip = (ImageView) findViewById(R.id.img_tip);
+        img_home = findViewById(R.id.img_home);
+        img_menu = findViewById(R.id.img_menu);
+        img_tip = findViewById(R.id.img_tip);
 
-        setting = (ImageView) findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
         setting.setOnClickListener(this);
 
         btn_select.setOnClickListener(this);
@@ -169,8 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void addBookMark(View view) {
-        EditText ed_name = (EditText) view.findViewById(R.id.ed_name);
-        EditText ed_url = (EditText) view.findViewById(R.id.ed_url);
+        EditText ed_name = view.findViewById(R.id.ed_name);
+        EditText ed_url = view.findViewById(R.id.ed_url);
         String name = ed_name.getText().toString().trim();
         String url = ed_url.getText().toString().trim();
 

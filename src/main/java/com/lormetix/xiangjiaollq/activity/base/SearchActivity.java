@@ -54,13 +54,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_close = (ImageView) findViewById(R.id.img_close);
-        edSearch = (EditText) findViewById(R.id.ed_select);
-        tv_select = (TextView) findViewById(R.id.tv_select);
-        del = (LinearLayout) findViewById(R.id.l_del);
-        hst_list = (RecyclerView) findViewById(R.id.hst_list);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        img_back = findViewById(R.id.img_back);
+        img_close = findViewById(R.id.img_close);
+        edSearch = findViewById(R.id.ed_select);
+        tv_select = findViewById(R.id.tv_select);
+        del = findViewById(R.id.l_del);
+        hst_list = findViewById(R.id.hst_list);
+        tv_empty = findViewById(R.id.tv_empty);
 
         img_back.setOnClickListener(this);
         img_close.setOnClickListener(this);

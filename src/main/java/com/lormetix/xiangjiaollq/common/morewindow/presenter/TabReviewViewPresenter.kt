@@ -1,6 +1,5 @@
 package com.lormetix.xiangjiaollq.common.morewindow.presenter
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -107,8 +106,8 @@ class TabReviewViewPresenter {
                     vh.itemView.setOnClickListener{
                         //将此webTab移至list尾
                         WebTabManager.Instance.getInstance().joinWebTabToLast(webBean.id)
-                        // The cast throws if currentActivity is null or not an Activity.
-                        val context = MyApplication.getInstance().currentActivity as Activity
+                        // currentActivity is the resumed tab screen whose card was tapped.
+                        val context = MyApplication.getInstance().currentActivity
                         val intent2 = Intent(context, MainActivity::class.java)
                         context.startActivity(intent2)
                         context.finish()
@@ -141,7 +140,7 @@ class TabReviewViewPresenter {
         WebTabManager.Instance.getInstance().divideAllWebView()
         EventBus.getDefault().post(UpdateWebTabEvent())
 
-        val context = MyApplication.getInstance().currentActivity as Activity
+        val context = MyApplication.getInstance().currentActivity
         val intent = Intent(context, MainActivity::class.java)
         context.startActivity(intent)
         context.overridePendingTransition(R.anim.scale_in_enter,R.anim.scale_out_exit)
@@ -153,7 +152,7 @@ class TabReviewViewPresenter {
      */
     fun delOnclick(view: View){
         WebTabManager.Instance.getInstance().delList()
-        val context = MyApplication.getInstance().currentActivity as Activity
+        val context = MyApplication.getInstance().currentActivity
         val intent = Intent(context, MainActivity::class.java)
         context.startActivity(intent)
         context.overridePendingTransition(R.anim.scale_in_enter,R.anim.scale_out_exit)
@@ -164,7 +163,7 @@ class TabReviewViewPresenter {
      * overridePendingTransition is called right after finish so the exit uses these animations.
      */
     fun backOnClick(view: View){
-        val activity = MyApplication.getInstance().currentActivity as Activity
+        val activity = MyApplication.getInstance().currentActivity
         activity.finish()
         activity.overridePendingTransition(R.anim.scale_in_enter,R.anim.scale_out_exit)
     }
