@@ -111,8 +111,6 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
                 lineDrawable.layoutParams.width = value
                 lineDrawable.requestLayout()
             }
-            // Inside the listener object `this` is the adapter, so the activity is captured here.
-            val splashActivity = this
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationCancel(animation: Animator) {
                     isCancelled = true
@@ -123,7 +121,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
                     if (!isCancelled) {
                         // 动画结束时执行的操作
                         println("动画结束时执行的操作")
-                        splashActivity.jumpActivity()
+                        jumpActivity()
                     }
                 }
             })

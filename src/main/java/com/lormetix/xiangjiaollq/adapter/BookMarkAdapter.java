@@ -54,8 +54,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bookmark,parent,false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bookmark,parent,false));
     }
 
     @Override

@@ -47,8 +47,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history,parent,false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history,parent,false));
     }
 
     @Override

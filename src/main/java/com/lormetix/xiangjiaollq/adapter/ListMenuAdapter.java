@@ -42,8 +42,7 @@ public class ListMenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_menu,parent,false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_menu,parent,false));
     }
 
     @Override

@@ -230,8 +230,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
                     // The response data goes through JSON once more to turn it into an
                     // AdViewModel.
                     String  adStr = new Gson().toJson(responseData.body().getData());
-                    AdViewModel viewModel = new Gson().fromJson(adStr, AdViewModel.class);
-                    nowAdViewModel = viewModel;
+                    nowAdViewModel = new Gson().fromJson(adStr, AdViewModel.class);
                     if(nowAdViewModel != null){
                         // An answer after the close is too late: the action has already run.
                         if(adShowing == 1 && nowAdViewModel.getCount() > 0){//还有新的广告信息

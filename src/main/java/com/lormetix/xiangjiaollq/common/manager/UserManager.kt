@@ -201,9 +201,7 @@ object UserManager {
                     // config.
                     val json = Gson().toJson(response.body()?.data)
                     if (json != "[]"){
-                        val config =
-                            Gson().fromJson(json, ConfigModel::class.java)
-                        configModel = config
+                        configModel = Gson().fromJson(json, ConfigModel::class.java)
                     }
                 }
             }

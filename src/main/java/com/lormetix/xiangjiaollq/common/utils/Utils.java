@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.bytedance.pangle.util.ArrayUtils;
@@ -62,11 +60,7 @@ public class Utils {
      * Returns only the width in pixels from the current display metrics.
      */
     public static int getScreenWidth(Context context) {
-        Point outSize = new Point();
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        outSize.x = dm.widthPixels;
-        outSize.y = dm.heightPixels;
-        return outSize.x;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
