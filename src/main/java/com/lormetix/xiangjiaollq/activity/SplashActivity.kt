@@ -44,7 +44,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
     /**
      * True only between onResume and onPause. onAdLoaded checks it before showing the ad.
      */
-    private var inForeBackground = false
+    private var inForeground = false
     private var nowAdViewModel: AdViewModel? = null
 
     // 定义全局变量
@@ -395,7 +395,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
 
     override fun onResume() {
         super.onResume()
-        inForeBackground = true
+        inForeground = true
         if (needShowSplashAd) {
             needShowSplashAd = false
             // We recommend the developer to call the isAdReady API to check whether the splash ad is ready.
@@ -412,7 +412,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
 
     override fun onPause() {
         super.onPause()
-        inForeBackground = false
+        inForeground = false
     }
 
     override fun onDestroy() {
@@ -457,7 +457,7 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         // If the ad loads while the activity is paused, showing is deferred. onResume consumes
         // needShowSplashAd once: it shows the ad if it is still ready, and leaves otherwise.
         if (splashAd!!.isAdReady) {
-            if (!inForeBackground) {
+            if (!inForeground) {
                 //We recommend the developer to recall the show splash Ad in onResume.
                 needShowSplashAd = true
                 return
@@ -482,18 +482,18 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         jumpActivity()
     }
 
-    override fun onNoAdError(p0: AdError?) {
-        println("开屏广告：onNoAdError---------:${p0?.fullErrorInfo}")
+    override fun onNoAdError(adError: AdError?) {
+        println("开屏广告：onNoAdError---------:${adError?.fullErrorInfo}")
         jumpActivity()
     }
 
-    override fun onAdShow(p0: ATAdInfo?) {
-        println("开屏广告：onAdShow:\n$p0")
+    override fun onAdShow(adInfo: ATAdInfo?) {
+        println("开屏广告：onAdShow:\n$adInfo")
         // This is cleared so a result from an earlier show cannot trigger a relaunch. showAgain
         // fills it asynchronously. If its response has not arrived by dismissal, it is still null
         // and the app navigates on.
         nowAdViewModel = null
-        p0?.run {
+        adInfo?.run {
             // Incremented before reporting, so the server receives a count that includes this
             // show. The relaunch also carries it forward.
             adShowCount++
@@ -506,13 +506,13 @@ class SplashActivity : AppCompatActivity(), ATSplashAdListener {
         }
     }
 
-    override fun onAdClick(p0: ATAdInfo?) {
-        println("开屏广告：onAdClick:\n$p0")
+    override fun onAdClick(adInfo: ATAdInfo?) {
+        println("开屏广告：onAdClick:\n$adInfo")
     }
 
-    override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
-        val type = p1?.dismissType
-        println("开屏广告：onAdDismiss type:${type}\n$p0")
+    override fun onAdDismiss(adInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
+        val type = extraInfo?.dismissType
+        println("开屏广告：onAdDismiss type:${type}\n$adInfo")
         // A positive count restarts this activity with the incremented adShowCount. That skips SDK
         // init and starts the bar halfway.
         nowAdViewModel?.run {

@@ -205,9 +205,9 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
 
-        for (Fragment fragment1 : fragments) {
-            if (fragment1 instanceof BaseFragment) {
-                BaseFragment baseFragment = (BaseFragment) fragment1;
+        for (Fragment childFragment : fragments) {
+            if (childFragment instanceof BaseFragment) {
+                BaseFragment baseFragment = (BaseFragment) childFragment;
                 if (!baseFragment.getUserVisibleHint()) {
                     continue;
                 }
@@ -215,8 +215,8 @@ public abstract class BaseFragment extends Fragment {
             } else {
                 // Plain children are shown if they were already hinted visible, or on a host call
                 // when their parents are visible.
-                if (fragment1.getUserVisibleHint() || callFromHost && parentUserVisible(fragment1)) {
-                    fragment1.setUserVisibleHint(true);
+                if (childFragment.getUserVisibleHint() || callFromHost && parentUserVisible(childFragment)) {
+                    childFragment.setUserVisibleHint(true);
                 }
             }
         }
@@ -249,15 +249,15 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
 
-        for (Fragment fragment2 : fragments) {
-            if (fragment2 instanceof BaseFragment) {
-                BaseFragment baseFragment = (BaseFragment) fragment2;
+        for (Fragment childFragment : fragments) {
+            if (childFragment instanceof BaseFragment) {
+                BaseFragment baseFragment = (BaseFragment) childFragment;
                 if (!baseFragment.getUserVisibleHint()) {
                     continue;
                 }
                 baseFragment.userInvisible(callFromHost);
             } else {
-                fragment2.setUserVisibleHint(false);
+                childFragment.setUserVisibleHint(false);
             }
         }
         onUserInvisible(getUserVisibleHint(), callFromHost);

@@ -1,8 +1,8 @@
 package com.lormetix.xiangjiaollq.listener;
 
 /**
- * Callback that receives the type string of the item to delete.
+ * Callback that receives the name of the history entry to delete.
  */
 public interface HistoryDelItemListener {
-    void delItem(String type);
+    void delItem(String name);
 }

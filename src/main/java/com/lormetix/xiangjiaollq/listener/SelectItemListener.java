@@ -1,8 +1,8 @@
 package com.lormetix.xiangjiaollq.listener;
 
 /**
- * Callback with the clicked item's type and whether the click was inside.
+ * Callback with the clicked item's name and whether the click selected it.
  */
 public interface SelectItemListener {
-    void clickItemName(String type,boolean isInside);
+    void clickItemName(String name,boolean isSelected);
 }

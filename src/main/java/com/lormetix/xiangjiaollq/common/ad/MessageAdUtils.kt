@@ -43,10 +43,10 @@ public class MessageAdUtils(
             adEventListener?.messageFinishLoadingAD()
         }
 
-        override fun onNativeAdLoadFail(p0: AdError?) {
-            println("信息流广告：加载失败: ${p0?.fullErrorInfo}")
+        override fun onNativeAdLoadFail(adError: AdError?) {
+            println("信息流广告：加载失败: ${adError?.fullErrorInfo}")
             // Load failures carry no ad, so adInfo is always null here.
-            adEventListener?.messageFailed(p0?.fullErrorInfo, null)
+            adEventListener?.messageFailed(adError?.fullErrorInfo, null)
         }
     })
 
@@ -113,19 +113,19 @@ public class MessageAdUtils(
                 adEventListener?.messageChangeExtra()
             }
 
-            override fun onAdVideoStart(p0: ATNativeAdView?) {
+            override fun onAdVideoStart(view: ATNativeAdView?) {
                 System.out.println("信息流广告：开始播放")
             }
 
-            override fun onAdVideoEnd(p0: ATNativeAdView?) {
+            override fun onAdVideoEnd(view: ATNativeAdView?) {
                 System.out.println("信息流广告：播放结束")
             }
 
-            override fun onAdVideoProgress(p0: ATNativeAdView?, p1: Int) {
+            override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
                 System.out.println("信息流广告：播放进度")
             }
 
-            override fun onDeeplinkCallback(p0: ATNativeAdView?, p1: ATAdInfo?, p2: Boolean) {
+            override fun onDeeplinkCallback(view: ATNativeAdView?, adInfo: ATAdInfo?, isSuccess: Boolean) {
                 System.out.println("信息流广告：DeeplinkCallback")
             }
 

@@ -39,44 +39,44 @@ class RewardedVideoAdUtils(
                 adEventListener?.rewardFinishLoadingAD()
             }
 
-            override fun onRewardedVideoAdFailed(p0: AdError?) {
-                println("激励广告：加载失败: ${p0?.fullErrorInfo}")
+            override fun onRewardedVideoAdFailed(adError: AdError?) {
+                println("激励广告：加载失败: ${adError?.fullErrorInfo}")
                 // rewardFailed covers both load and playback failures. Only the playback path
                 // passes ad info, and load failures always pass null.
-                adEventListener?.rewardFailed(p0?.fullErrorInfo, null)
+                adEventListener?.rewardFailed(adError?.fullErrorInfo, null)
             }
 
-            override fun onRewardedVideoAdPlayStart(p0: ATAdInfo?) {
-                println("激励广告：广告显示: $p0")
-                adEventListener?.rewardFinishLoadingShow(p0)
+            override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
+                println("激励广告：广告显示: $adInfo")
+                adEventListener?.rewardFinishLoadingShow(adInfo)
             }
 
-            override fun onRewardedVideoAdPlayEnd(p0: ATAdInfo?) {
-                println("激励广告：广告播放结束: " + p0.toString())
+            override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
+                println("激励广告：广告播放结束: " + adInfo.toString())
             }
 
-            override fun onRewardedVideoAdPlayFailed(p0: AdError?, p1: ATAdInfo?) {
-                println("激励广告：广告播放错误: ${p0?.fullErrorInfo}")
-                adEventListener?.rewardFailed(p0?.getFullErrorInfo(), p1)
+            override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: ATAdInfo?) {
+                println("激励广告：广告播放错误: ${adError?.fullErrorInfo}")
+                adEventListener?.rewardFailed(adError?.getFullErrorInfo(), adInfo)
             }
 
-            override fun onRewardedVideoAdClosed(p0: ATAdInfo?) {
-                println("激励广告：广告关闭: " + p0.toString())
+            override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {
+                println("激励广告：广告关闭: " + adInfo.toString())
                 // Closing is reported separately from the reward. A close does not mean onReward
                 // fired.
-                adEventListener?.rewardFinishExtra(p0)
+                adEventListener?.rewardFinishExtra(adInfo)
             }
 
-            override fun onRewardedVideoAdPlayClicked(p0: ATAdInfo?) {
-                println("激励广告：广告点击: $p0")
+            override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
+                println("激励广告：广告点击: $adInfo")
             }
 
-            override fun onReward(p0: ATAdInfo?) {
-                println("激励广告：广告激励下发: " + p0.toString())
+            override fun onReward(adInfo: ATAdInfo?) {
+                println("激励广告：广告激励下发: " + adInfo.toString())
                 // Revenue is printed to six decimals, so 0.0123 becomes "0.012300". A null
                 // argument prints "null".
-                println("激励广告：激励${String.format("%.6f", p0?.getPublisherRevenue())} ecpm:${p0?.getEcpm()}")
-                adEventListener?.rewardOnReward(p0)
+                println("激励广告：激励${String.format("%.6f", adInfo?.getPublisherRevenue())} ecpm:${adInfo?.getEcpm()}")
+                adEventListener?.rewardOnReward(adInfo)
             }
         })
 

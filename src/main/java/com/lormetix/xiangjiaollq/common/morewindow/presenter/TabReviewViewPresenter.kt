@@ -108,8 +108,8 @@ class TabReviewViewPresenter {
                         WebTabManager.Instance.getInstance().joinWebTabToLast(webBean.id)
                         // currentActivity is the resumed tab screen whose card was tapped.
                         val context = MyApplication.getInstance().currentActivity
-                        val intent2 = Intent(context, MainActivity::class.java)
-                        context.startActivity(intent2)
+                        val intent = Intent(context, MainActivity::class.java)
+                        context.startActivity(intent)
                         context.finish()
                     }
                 }

@@ -117,15 +117,15 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
      */
     public static void addBookMark() {
         EditText ed_name = view.findViewById(R.id.ed_name);
-        EditText ed_ur1 = view.findViewById(R.id.ed_url);
+        EditText ed_url = view.findViewById(R.id.ed_url);
         String ed_name_value = ed_name.getText().toString().trim();
-        String ed_ur1_value = ed_ur1.getText().toString().trim();
+        String ed_url_value = ed_url.getText().toString().trim();
         // Input is trimmed first, so whitespace-only entries are rejected.
-        if (TextUtils.isEmpty(ed_name_value) || TextUtils.isEmpty(ed_ur1_value)) {
+        if (TextUtils.isEmpty(ed_name_value) || TextUtils.isEmpty(ed_url_value)) {
             ToastUtils.showTip(view.getContext(),"名称或者网址不能为空");
             return;
         }
-        LabelHelper.addLabel(view.getContext(),ed_name_value,ed_ur1_value);
+        LabelHelper.addLabel(view.getContext(),ed_name_value,ed_url_value);
     }
     @Override
     public void dismiss(){
