@@ -46,9 +46,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ll_fk.setOnClickListener(this);
         ll_bb.setOnClickListener(this);
 
-        // Shows whatever Utils.getVersionCode returns with a "V" prefix, so a returned 12 shows as
-        // "V12".
-        tv_build.setText("V" + Utils.getVersionCode(this));
+        // Shows the version name with a "V" prefix, so "1.0.0" shows as "V1.0.0".
+        tv_build.setText("V" + Utils.getVersionName(this));
         // Read once when the screen is built. A later change to the config model is not shown
         // until the activity is recreated.
         ip_name.setText(UserManager.INSTANCE.getConfigModel().getIcpApp());

@@ -127,9 +127,8 @@ public class Utils {
         }
     }
 
-    public static String getVersionCode(Context context){
-        // This fallback is returned if the package lookup fails; note that the method returns
-        // versionName, not the version code.
+    public static String getVersionName(Context context){
+        // This fallback is returned if the package lookup fails.
         String verName = "1.0.0";
 
         PackageManager packageManager = context.getPackageManager();
