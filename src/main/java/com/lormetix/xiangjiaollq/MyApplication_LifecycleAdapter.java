@@ -12,7 +12,7 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
         this.mReceiver = receiver;
     }
 
-    @Override // androidx.lifecycle.GeneratedAdapter
+    @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {

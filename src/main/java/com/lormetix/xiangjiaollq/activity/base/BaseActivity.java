@@ -2,6 +2,7 @@ package com.lormetix.xiangjiaollq.activity.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -104,9 +105,9 @@ public class BaseActivity extends AppCompatActivity {
                         0, statusStyle.isLabelIsBlack());
             }
         } else {
-            //普通状态栏，8192 为黑色字体，16 为白色字体
-            StatusBarCompat.setStatusBar(activity,
-                    statusStyle.isLabelIsBlack() ? 8192 : 16, statusStyle.getColorId());
+            //普通状态栏，LIGHT_STATUS_BAR 为黑色字体；只设 LIGHT_NAVIGATION_BAR 时为白色字体
+            StatusBarCompat.setStatusBar(activity, statusStyle.isLabelIsBlack()
+                    ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, statusStyle.getColorId());
         }
 
     }
