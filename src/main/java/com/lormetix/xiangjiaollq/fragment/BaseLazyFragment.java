@@ -95,13 +95,13 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     }
 
-    public void showPageAd(String pageName, String code,ATNativeAdView view){
-        adListModel = AdSdkManager.INSTANCE.getAdModel(code);
+    public void showPageAd(String typeName, String adPosition,ATNativeAdView view){
+        adListModel = AdSdkManager.INSTANCE.getAdModel(adPosition);
         if (adListModel != null && adListModel.getStatus() == 1) {//开启了
-            adListModel.setTypeName(pageName);
+            adListModel.setTypeName(typeName);
             isCanShowAd = true;
             // The index ad position loads without a loading dialog.
-            if(!code.equals(NormalConstants.AdPositionIndexAd))
+            if(!adPosition.equals(NormalConstants.AdPositionIndexAd))
             {
                 MyLoading.showLoadingDialog(getContext());
             }
@@ -169,7 +169,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void interstitialFailed(String code, ATAdInfo aTAdInfo) {
+                        public void interstitialFailed(String error, ATAdInfo aTAdInfo) {
                             adShowing = 0;
                             if(!isAdFirstFail){
                                 interstitialAdUtils.loadAd();
@@ -188,7 +188,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
                 // Without a container view, no message-flow ad is loaded: the action runs at once.
                 if (view == null) {
                   MyLoading.closeDialog();
-                  successShowAd(pageName);
+                  successShowAd(typeName);
                   return;
                 }
                 messageAdUtils = new MessageAdUtils(adListModel.getAdId(), getContext(),view,Utils.getScreenWidth(getContext()));
@@ -208,14 +208,14 @@ public abstract class BaseLazyFragment extends BaseFragment {
                         view.setVisibility(View.GONE);
                     }
                     @Override
-                    public void  messageFailed(String code, ATAdInfo adInfo) {
+                    public void  messageFailed(String error, ATAdInfo adInfo) {
                         view.setVisibility(View.GONE);
                     }
                 });
             } else {
                 // Other ad types are not shown here; the action runs at once.
                 MyLoading.closeDialog();
-                successShowAd(pageName);
+                successShowAd(typeName);
             }
         }
     }
