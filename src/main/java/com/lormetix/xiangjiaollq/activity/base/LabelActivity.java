@@ -154,8 +154,8 @@ public class LabelActivity extends BaseActivity {
     //设置viewPage是否滑动
     private void setViewPageMoveListener() {
         LiveDataBus.getInstance().with(NormalConstants.viewPage2CanMove, Boolean.class)
-                .observe(this, aBoolean -> {
-                    mainViewPager.setUserInputEnabled(aBoolean);
+                .observe(this, canMove -> {
+                    mainViewPager.setUserInputEnabled(canMove);
                 });
     }
 

@@ -30,12 +30,12 @@ public class Utils {
      * Returns true only when the timestamp falls on the same calendar day as now, in the default
      * time zone; year, month and day must all match.
      */
-    public static boolean getDateType(long pcInfoModifytime) {
+    public static boolean isToday(long timeMillis) {
 
         Calendar nowCal = Calendar.getInstance();
         Calendar oldCal = Calendar.getInstance();
 
-        oldCal.setTimeInMillis(pcInfoModifytime);
+        oldCal.setTimeInMillis(timeMillis);
 
         if (nowCal.get(Calendar.YEAR) == oldCal.get(Calendar.YEAR)) {
 
