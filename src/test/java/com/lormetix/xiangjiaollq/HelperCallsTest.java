@@ -50,7 +50,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-/** Job 16: the helper calls nothing in the app uses yet (Utils.saveImage, the netWork package). */
+/** The helper calls nothing in the app uses yet (Utils.saveImage, the netWork package). */
 public class HelperCallsTest extends AppTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(

@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
-/** Issue 8: the bookmark and web-history tabs of LabelActivity, from the app's start. */
+/** The bookmark and web-history tabs of LabelActivity, from the app's start. */
 public class LabelTest extends AppTestBase {
 
     private static LabelActivity labels(MainActivity home, int menuItem) {

@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
-/** Issue 7: search, search history and the browser, from the app's start. */
+/** Search, search history and the browser, from the app's start. */
 public class SearchBrowserTest extends AppTestBase {
     static final String SEARCH = "https://cn.bing.com/search?q=";
 

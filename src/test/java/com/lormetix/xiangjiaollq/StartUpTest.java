@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Jobs 1, 2, 3 and 13: privacy consent, start-up, return to the foreground, the web page. */
+/** Privacy consent, start-up, return to the foreground, the web page. */
 public class StartUpTest extends AppTestBase {
 
     /**
